@@ -34,7 +34,7 @@ public class IdsManager implements IIdentifierListener {
     private final static String MSG_OAID_IS_NULL = "oaid_is_null";
     private final static String MSG_SUCCESS = "success";
 
-    private static IdsManager manager;
+    private static volatile IdsManager manager;
     private SoftReference<Context> context;
     private String oaid = "";
     private OaidCallback callback;
