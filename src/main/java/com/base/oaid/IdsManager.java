@@ -92,9 +92,9 @@ public class IdsManager implements IIdentifierListener {
         if (Build.VERSION.SDK_INT >= 28) {
             try {
                 //第三个参数是sdk event 回调
-                int temp = MdidSdkHelper.InitSdk(context, true, this);
+                int initCode = MdidSdkHelper.InitSdk(context, true, this);
                 String msg = "";
-                switch (temp) {
+                switch (initCode) {
                     case 1008610:
                         //todo 初始化的错误码是非法的  可以算作异常
                         msg = MSG_INIT_ERROR_BEGIN;
