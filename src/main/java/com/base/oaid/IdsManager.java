@@ -89,7 +89,7 @@ public class IdsManager implements IIdentifierListener {
             return;
         }
         // Below API 28 the SDK is never called and the device counts as unsupported.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 //第三个参数是sdk event 回调
                 int initCode = MdidSdkHelper.InitSdk(context, true, this);
