@@ -43,7 +43,7 @@ public class IdsManager implements IIdentifierListener {
     private long startTime;
 
     private IdsManager(Context context) {
-        this.context = new SoftReference(context);
+        this.context = new SoftReference<>(context);
     }
 
     /**
